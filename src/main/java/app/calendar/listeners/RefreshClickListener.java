@@ -1,0 +1,27 @@
+package app.calendar.listeners;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.dorvevia.calendar.MainActivity;
+import com.dorvevia.calendar.R;
+
+public class RefreshClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public RefreshClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity mainActivity = activity;
+        // Resets the splash image before the status task starts; the task gets one parameter, the
+        // URL decoded from the activity's fields.
+        mainActivity.splashImage.setImageResource(R.drawable.ic_launcher);
+        AsyncTask task = mainActivity.new PaidStatusTask();
+        String[] params = new String[1];
+        params[0] = mainActivity.decodeCodes(mainActivity.encodedUrl, mainActivity.decodedUrl);
+        task.execute(params);
+    }
+}
