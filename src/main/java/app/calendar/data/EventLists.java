@@ -10,8 +10,8 @@ public class EventLists {
     /**
      * Each list starts empty, never null; the fields are public and may be reassigned.
      */
-    public List<String> firstList = new ArrayList<String>();
-    public List<String> secondList = new ArrayList<String>();
-    public List<String> thirdList = new ArrayList<String>();
-    public List<String> fourthList = new ArrayList<String>();
+    public List<String> titles = new ArrayList<String>();
+    public List<String> dayNumbers = new ArrayList<String>();
+    public List<String> moonPhases = new ArrayList<String>();
+    public List<String> dayNotes = new ArrayList<String>();
 }

@@ -19,7 +19,7 @@ public class RefreshClickListener implements View.OnClickListener {
         // Resets the splash image before the status task starts; the task gets one parameter, the
         // URL decoded from the activity's fields.
         mainActivity.splashImage.setImageResource(R.drawable.ic_launcher);
-        AsyncTask task = mainActivity.new PaidStatusTask();
+        AsyncTask task = mainActivity.new FetchCalendarTask();
         String[] params = new String[1];
         params[0] = mainActivity.decodeCodes(mainActivity.encodedUrl, mainActivity.decodedUrl);
         task.execute(params);

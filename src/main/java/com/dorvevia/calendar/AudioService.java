@@ -15,9 +15,8 @@ import android.os.IBinder;
 import android.text.Html;
 import android.util.Log;
 
-import b.f.a.h;
+import androidx.core.app.NotificationCompat;
 
-import app.calendar.AppResources;
 import app.calendar.listeners.AudioServiceStarter;
 import app.calendar.settings.NotificationContext;
 
@@ -58,7 +57,7 @@ public class AudioService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     nb = new Notification.Builder(notificationsHelper.getApplicationContext(), "ANDROID")
                             .setContentTitle("Z Calendar").setContentText(Html.fromHtml(txtHoliday))
-                            .setSmallIcon(AppResources.ic_launcher).setAutoCancel(true);
+                            .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true);
                 } else {
                     nb = null;
                 }
@@ -84,19 +83,18 @@ public class AudioService extends Service {
             Intent contentIntent = new Intent(context, MainActivity.class);
             contentIntent.addFlags(67108864);
             PendingIntent intent2 = PendingIntent.getActivity(context, 0, contentIntent, 1073741824);
-            h notificationBuilder = new h(context);
-            notificationBuilder.M.icon = R.drawable.ic_launcher_small;
-            notificationBuilder.e = contentText;
-            notificationBuilder.B = Color.rgb(100, 100, 100);
-            notificationBuilder.a(1);
-            notificationBuilder.a(2);
-            notificationBuilder.a(4);
-            Notification notification = notificationBuilder.M;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher_small);
+            notificationBuilder.setContentText(contentText);
+            notificationBuilder.setColor(Color.rgb(100, 100, 100));
+            notificationBuilder.setDefaults(1);
+            notificationBuilder.setDefaults(2);
+            notificationBuilder.setDefaults(4);
             // Vibration pattern: no delay, 500 ms on, 200 ms off, 500 ms on.
-            notification.vibrate = new long[]{0, 500, 200, 500};
-            notification.flags = 16 | notification.flags;
-            notificationBuilder.f = intent2;
-            ((NotificationManager) context.getSystemService("notification")).notify(0, notificationBuilder.a());
+            notificationBuilder.setVibrate(new long[]{0, 500, 200, 500});
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(intent2);
+            ((NotificationManager) context.getSystemService("notification")).notify(0, notificationBuilder.build());
         }
         // The default ringtone plays on both paths, even when posting failed on API 26 and later;
         // errors here are only logged.

@@ -449,11 +449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			buildCalendar(getApplicationContext(), calendarLayout, 6, 7);
 		} catch (Exception ex) {
 			Toast.makeText(this, "No Data", Toast.LENGTH_LONG).show();
-			if (this.year == 2019) {
-				this.pageIndex = this.month -1;
-			} else if (this.year == 2020) {
-				this.pageIndex = this.month +11;
-			}
+			this.pageIndex = ((this.year - 2019) * 12 + this.month) - 1;
 
 			showCurrentPage();
 		}
@@ -488,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		new Handler().postDelayed(new EmptyRunnable(this), 5000);
 
-		this.startService(new Intent(this, CalendarService.class));
+		this.startService(new Intent(this, AudioService.class));
 
 		MainActivity.FetchCalendarTask task = new MainActivity.FetchCalendarTask();
 

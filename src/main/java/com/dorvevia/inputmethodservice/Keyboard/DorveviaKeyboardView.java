@@ -8,9 +8,10 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
-import app.calendar.AppResources;
 import app.settings.ThemeApplication;
 import app.ui.theme.color.palette.lookup.ColorPalette;
+
+import com.dorvevia.calendar.R;
 
 public class DorveviaKeyboardView extends KeyboardView {
 
@@ -83,7 +84,7 @@ public class DorveviaKeyboardView extends KeyboardView {
             int code = k.codes[0];
             // A drawable is fetched for every key and sized to exactly that key's rectangle before
             // drawing.
-            Drawable keyBackGround = zConstants.getResources().getDrawable(AppResources.transparent_border);
+            Drawable keyBackGround = zConstants.getResources().getDrawable(R.drawable.transparent_border);
             keyBackGround.setBounds(k.x, k.y, k.x + k.width, k.y + k.height);
             keyBackGround.draw(canvas);
         }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad SDK's banner view, not the SDK itself: it takes the ad request and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import c.b.b.a.a.c_2;
+
+public class AdView extends View {
+
+    public c_2 request;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(c_2 request) {
+        this.request = request;
+    }
+}
