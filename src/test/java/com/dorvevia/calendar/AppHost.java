@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -38,11 +39,11 @@ final class AppHost {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
-    static MainActivity launch() throws InterruptedException {
+    static ActivityController<MainActivity> launch() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitDownload(activity);
-        return activity;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitDownload(controller.get());
+        return controller;
     }
 
     /** Runs the main looper until the download task has hidden the splash or shown the refresh image. */

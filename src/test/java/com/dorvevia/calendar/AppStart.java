@@ -33,7 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost.serverUp(System.getProperty("offline") == null);
-        MainActivity activity = AppHost.launch();
+        MainActivity activity = AppHost.launch().get();
         if (activity.splashScreen.getVisibility() == View.VISIBLE) {
             System.out.println("Splash: " + (AppHost.shows(activity.splashImage, R.drawable.baseline_refresh_black_18dp)
                     ? "the refresh image (tap it to retry)" : "ic_launcher"));
