@@ -49,7 +49,7 @@ public class AudioService extends Service {
         CharSequence contentText = txtHoliday;
         Log.i("tag::::", "::::entry_count::::" + txtHoliday);
         // On API 26 and later the platform builder is used with channel "ANDROID"; any exception
-        // there is caught and no notification is posted.
+        // there is caught and logged, and no notification is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationContext notificationsHelper = new NotificationContext(context);
@@ -73,6 +73,7 @@ public class AudioService extends Service {
                 // of stacking.
                 notificationsHelper.notificationManager.notify(101, nb.build());
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // Text longer than 5120 characters is cut to its first 5120; null passes through

@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// report a match only once per day
 			if (isPayPeriod) {
 				String checkedday = this.getPref(context, "notification", "");
-				String today = "" + this.year + this.month + this.day;
+				String today = "" + this.year + "-" + this.month + "-" + this.day;
 				if (! today.equalsIgnoreCase(checkedday)) {
 					this.setPref(context, "notification", today);
 				} else {
@@ -449,9 +449,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			buildCalendar(getApplicationContext(), calendarLayout, 6, 7);
 		} catch (Exception ex) {
 			Toast.makeText(this, "No Data", Toast.LENGTH_LONG).show();
-			this.pageIndex = ((this.year - 2019) * 12 + this.month) - 1;
-
-			showCurrentPage();
+			int currentIndex = ((this.year - 2019) * 12 + this.month) - 1;
+			if (this.pageIndex != currentIndex) {
+				this.pageIndex = currentIndex;
+				showCurrentPage();
+			}
 		}
 
 	}
@@ -514,6 +516,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			this.parseCalendarJson(json);
 		} catch (Exception ex) {
+			splashImage.setImageResource(R.drawable.baseline_refresh_black_18dp);
 		}
 	}
 
@@ -610,6 +613,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		if( player != null){
 			player.stop();
+			player.release();
 		}
 	}
 
@@ -777,6 +781,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			initCalendar();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			splashImage.setImageResource(R.drawable.baseline_refresh_black_18dp);
 		}
 	}
 
@@ -895,12 +900,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// swipe left: next page
 				if (touchStartX - 200 > touchX) {
 					pageIndex = pageIndex + 1;
+					touchStartX = touchX;
 					showCurrentPage();
 				}
 
 				// swipe right: previous page
 				else if (touchStartX + 200 < touchX) {
 					pageIndex = pageIndex - 1;
+					touchStartX = touchX;
 					showCurrentPage();
 				}
 

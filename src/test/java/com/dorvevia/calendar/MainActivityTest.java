@@ -140,6 +140,11 @@ public class MainActivityTest {
         activity.pageIndex = 0;
         click(activity.backArrow);
         assertEquals(current, activity.pageIndex);
+
+        // data that ends before this month
+        activity.calendarData.subList(current, activity.calendarData.size()).clear();
+        click(activity.nextArrow);
+        assertEquals(current, activity.pageIndex);
     }
 
     @Test
@@ -218,7 +223,7 @@ public class MainActivityTest {
         int[] grid = new int[2];
         activity.calendarLayout.getLocationInWindow(grid);
         long now = SystemClock.uptimeMillis();
-        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, fromX}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_UP, toX}}) {
+        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, fromX}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_UP, toX}}) {
             window.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) step[0], step[1], grid[1] + 20, 0));
         }
     }
