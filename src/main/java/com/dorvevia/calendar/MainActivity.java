@@ -25,9 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.c_2;
-import c.b.b.a.e.a.LF;
-
 import app.calendar.data.EventLists;
 import app.calendar.listeners.EmptyRunnable;
 import app.calendar.listeners.EditClickListener;
@@ -38,7 +35,9 @@ import app.calendar.listeners.SaveNoteListener;
 import app.calendar.listeners.UnicodeFontListener;
 import app.calendar.listeners.ZawgyiFontListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -154,14 +153,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		Context context = getApplicationContext();
 		String idApp = getResources().getString(R.string.app_id);
 
-		LF.a().a(context, idApp, null);
+		MobileAds.initialize(context, idApp);
 
 		// Create an ad request.
-		c_2.a_2 adBuilder = new c_2.a_2();
-		final c_2 adRequest = new c_2(adBuilder, null);
+		AdRequest.Builder adBuilder = new AdRequest.Builder();
+		final AdRequest adRequest = adBuilder.build();
 
 		adView = (AdView) findViewById(R.id.adView01);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	public void showNoteDialog(String editMode) {
