@@ -34,6 +34,7 @@ import app.calendar.listeners.ResetDialogListener;
 import app.calendar.listeners.SaveNoteListener;
 import app.calendar.listeners.UnicodeFontListener;
 import app.calendar.listeners.ZawgyiFontListener;
+import app.calendar.util.DisplayUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
 			tempLayout.setWeightSum(row);
 
-			param.height = c.b.b.a.b.b.i.a(context, 38);
+			param.height = DisplayUtils.dpToPx(context, 38);
 			param.gravity = Gravity.CENTER_HORIZONTAL;
 			param.setMargins(1, 1, 1, 1);
 
@@ -325,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				if (!notes.equalsIgnoreCase("")) {
 					notes = fixDigits(notes);
 					if (! getPref(getApplicationContext(), "font", "").equalsIgnoreCase("unicode")) {
-						notes = c.b.b.a.b.b.i.e(notes);
+						notes = DisplayUtils.toZawgyi(notes);
 					}
 					noteTemp.setText(notes);
 					noteLayout.addView(noteTemp);
@@ -432,14 +433,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				font = "zawgyi";
 			}
 			if (font.equalsIgnoreCase("unicode") == false) {
-				headerText = c.b.b.a.b.b.i.e(headerText);
+				headerText = DisplayUtils.toZawgyi(headerText);
 			}
 			this.titleView.setText(headerText);
 
 			headerText = calendarData.get(pageIndex).titles.get(1) + " " + calendarData.get(pageIndex).titles.get(2);
 			headerText = this.fixDigits(headerText);
 			if (font.equalsIgnoreCase("unicode") == false) {
-				headerText = c.b.b.a.b.b.i.e(headerText);
+				headerText = DisplayUtils.toZawgyi(headerText);
 			}
 
 			this.subtitleView.setText(headerText);
@@ -563,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
 			tempLayout.setWeightSum(row);
 
-			param.height = c.b.b.a.b.b.i.a(context, 36);
+			param.height = DisplayUtils.dpToPx(context, 36);
 			param.gravity = Gravity.CENTER_HORIZONTAL;
 			param.setMargins(0, 0, 0, 0);
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.calendar.data.EventLists;
+import app.calendar.util.DisplayUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -167,8 +168,8 @@ public class MainActivityTest {
         assertTrue(fontDialog != noteDialog && fontDialog.isShowing());
         click(fontDialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("zawgyi", MainActivity.getPref(activity, "font", ""));
-        assertNotEquals(subtitle, c.b.b.a.b.b.i.e(subtitle));
-        assertEquals(c.b.b.a.b.b.i.e(subtitle), activity.subtitleView.getText().toString());
+        assertNotEquals(subtitle, DisplayUtils.toZawgyi(subtitle));
+        assertEquals(DisplayUtils.toZawgyi(subtitle), activity.subtitleView.getText().toString());
     }
 
     @Test
