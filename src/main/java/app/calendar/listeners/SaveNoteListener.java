@@ -3,8 +3,6 @@ package app.calendar.listeners;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.text.util.builder.TextBuilderHelper;
-
 import com.dorvevia.calendar.MainActivity;
 
 /**
@@ -39,7 +37,7 @@ public class SaveNoteListener implements DialogInterface.OnClickListener {
             if (!noteContent.equalsIgnoreCase("")) {
                 noteContent += "\n";
             }
-            noteContent = TextBuilderHelper.withPrefix(noteContent)
+            noteContent = new StringBuilder(noteContent)
                     .append(activity.toAsciiDigits(noteInput.getText().toString())).toString();
             MainActivity.setPref(activity.getApplicationContext(), key, noteContent);
         }
