@@ -62,12 +62,12 @@ public class AudioService extends Service {
                     nb = null;
                 }
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.setFlags(67108864);
-                nb.setContentIntent(PendingIntent.getActivity(context, 0, intent, 134217728));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nb.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 // The manager is looked up on first use and kept on the helper.
                 if (notificationsHelper.notificationManager == null) {
                     notificationsHelper.notificationManager =
-                            (NotificationManager) notificationsHelper.getSystemService("notification");
+                            (NotificationManager) notificationsHelper.getSystemService(Context.NOTIFICATION_SERVICE);
                 }
                 // The id is always 101, so a newer notification replaces the earlier one instead
                 // of stacking.
@@ -82,25 +82,25 @@ public class AudioService extends Service {
                 contentText = txtHoliday.subSequence(0, 5120);
             }
             Intent contentIntent = new Intent(context, MainActivity.class);
-            contentIntent.addFlags(67108864);
-            PendingIntent intent2 = PendingIntent.getActivity(context, 0, contentIntent, 1073741824);
+            contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent intent2 = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
             notificationBuilder.setSmallIcon(R.drawable.ic_launcher_small);
             notificationBuilder.setContentText(contentText);
             notificationBuilder.setColor(Color.rgb(100, 100, 100));
-            notificationBuilder.setDefaults(1);
-            notificationBuilder.setDefaults(2);
-            notificationBuilder.setDefaults(4);
+            notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
+            notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+            notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
             // Vibration pattern: no delay, 500 ms on, 200 ms off, 500 ms on.
             notificationBuilder.setVibrate(new long[]{0, 500, 200, 500});
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setContentIntent(intent2);
-            ((NotificationManager) context.getSystemService("notification")).notify(0, notificationBuilder.build());
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notificationBuilder.build());
         }
         // The default ringtone plays on both paths, even when posting failed on API 26 and later;
         // errors here are only logged.
         try {
-            Ringtone r = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(2));
+            Ringtone r = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             r.play();
         } catch (Exception e2) {
             e2.printStackTrace();
