@@ -5,17 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public class ThemeApplication extends Application {
-
-    static {
-        new AtomicBoolean(true);
-        new AtomicBoolean(true);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(true);
-    }
 
     /**
      * Returns defaultValue when no "theme" entry is stored.
