@@ -22,7 +22,7 @@ public class AudioServiceStarter implements Runnable {
         MainActivity mainActivity = new MainActivity();
         String[] status = mainActivity.checkPaidStatus(audioService.getApplicationContext());
         if (status[0].equalsIgnoreCase("true")) {
-            AudioService.showNotificationFrom(audioService, audioService.getApplicationContext(), status[1].toString());
+            audioService.showNotification(audioService.getApplicationContext(), status[1]);
         }
     }
 }

@@ -15,13 +15,12 @@ public class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity mainActivity = activity;
-        // Resets the splash image before the status task starts; the task gets one parameter, the
+        // Resets the splash image before the fetch task starts; the task gets one parameter, the
         // URL decoded from the activity's fields.
-        mainActivity.splashImage.setImageResource(R.drawable.ic_launcher);
-        AsyncTask task = mainActivity.new FetchCalendarTask();
+        activity.splashImage.setImageResource(R.drawable.ic_launcher);
+        AsyncTask task = activity.new FetchCalendarTask();
         String[] params = new String[1];
-        params[0] = mainActivity.decodeCodes(mainActivity.encodedUrl, mainActivity.decodedUrl);
+        params[0] = activity.decodeCodes(activity.encodedUrl, activity.decodedUrl);
         task.execute(params);
     }
 }

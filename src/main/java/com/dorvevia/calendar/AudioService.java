@@ -106,8 +106,4 @@ public class AudioService extends Service {
             e2.printStackTrace();
         }
     }
-
-    public static void showNotificationFrom(AudioService service, Context applicationContext, String string) {
-        service.showNotification(applicationContext, string);
-    }
 }

@@ -24,7 +24,7 @@ public class DorveviaKeyboardView extends KeyboardView {
      * palette channels at alpha 200 of 255; values outside 0 to 5 leave every channel at zero,
      * giving semi-transparent black.
      */
-    public void applyThemeBackground(DorveviaKeyboardView DorveviaKeyboardView_instance) {
+    public void applyThemeBackground(DorveviaKeyboardView keyboardView) {
         String color = "";
         int currentTheme = ThemeApplication.readThemePref(getContext(), 2);
         int R = 0;
@@ -70,7 +70,7 @@ public class DorveviaKeyboardView extends KeyboardView {
             default:
                 break;
         }
-        DorveviaKeyboardView_instance.setBackgroundColor(Color.argb(200, R, G, B));
+        keyboardView.setBackgroundColor(Color.argb(200, R, G, B));
     }
 
     @Override
@@ -78,13 +78,12 @@ public class DorveviaKeyboardView extends KeyboardView {
         // The background is applied again on every draw, after the superclass has drawn the keys,
         // and then each key gets the border drawable on top.
         super.onDraw(canvas);
-        DorveviaKeyboardView zConstants = this;
-        zConstants.applyThemeBackground(this);
+        applyThemeBackground(this);
         for (Keyboard.Key k : getKeyboard().getKeys()) {
             int code = k.codes[0];
             // A drawable is fetched for every key and sized to exactly that key's rectangle before
             // drawing.
-            Drawable keyBackGround = zConstants.getResources().getDrawable(R.drawable.transparent_border);
+            Drawable keyBackGround = getResources().getDrawable(R.drawable.transparent_border);
             keyBackGround.setBounds(k.x, k.y, k.x + k.width, k.y + k.height);
             keyBackGround.draw(canvas);
         }
