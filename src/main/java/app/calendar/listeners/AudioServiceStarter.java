@@ -20,7 +20,7 @@ public class AudioServiceStarter implements Runnable {
         // Expects a two-element result: element 0 must equal "true" ignoring case, and element 1
         // becomes the notification text.
         MainActivity mainActivity = new MainActivity();
-        String[] status = mainActivity.checkPaidStatus(audioService.getApplicationContext());
+        String[] status = mainActivity.checkTodaysReminder(audioService.getApplicationContext());
         if (status[0].equalsIgnoreCase("true")) {
             audioService.showNotification(audioService.getApplicationContext(), status[1]);
         }

@@ -364,9 +364,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	public String[] checkPaidStatus(Context context) {
+	public String[] checkTodaysReminder(Context context) {
 
-		boolean isPayPeriod = false;
+		boolean hasReminder = false;
 		String[] returnStrings = new String[2];
 
 		try {
@@ -379,39 +379,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			this.getMonth();
 			this.getYear();
 
-			int payperIndex = TempData.size() - (12 - this.month);
-			payperIndex -= 1;
-			for (int i = 0; i < TempData.get(payperIndex).dayNotes.size(); i++) {
+			int monthIndex = TempData.size() - (12 - this.month);
+			monthIndex -= 1;
+			for (int i = 0; i < TempData.get(monthIndex).dayNotes.size(); i++) {
 
-				String day = TempData.get(payperIndex).dayNotes.get(i);
-				if (MainActivity.matchesDay(day, "" + this.day)) {
-					returnStrings[1] = day;
-					isPayPeriod = true;
+				String dayNote = TempData.get(monthIndex).dayNotes.get(i);
+				if (MainActivity.matchesDay(dayNote, "" + this.day)) {
+					returnStrings[1] = dayNote;
+					hasReminder = true;
 				}
 			}
 
-			String note = this.getPref(context, "" + TempData.get(payperIndex).titles.get(0).replace(" ", ""), "");
+			String note = this.getPref(context, "" + TempData.get(monthIndex).titles.get(0).replace(" ", ""), "");
 			if (MainActivity.matchesDay(note, "" + this.day)) {
 				returnStrings[1] = note;
-				isPayPeriod = true;
+				hasReminder = true;
 			}
 
 			// report a match only once per day
-			if (isPayPeriod) {
+			if (hasReminder) {
 				String checkedday = this.getPref(context, "notification", "");
 				String today = "" + this.year + "-" + this.month + "-" + this.day;
 				if (! today.equalsIgnoreCase(checkedday)) {
 					this.setPref(context, "notification", today);
 				} else {
-					isPayPeriod = false;
+					hasReminder = false;
 				}
 
 			}
 
 		} catch (Exception ex) {
-			isPayPeriod = false;
+			hasReminder = false;
 		}
-		if (isPayPeriod) {
+		if (hasReminder) {
 			returnStrings[0] = "true";
 		} else {
 			returnStrings[0] = "false";
